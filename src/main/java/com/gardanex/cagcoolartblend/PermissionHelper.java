@@ -1,0 +1,78 @@
+package com.gardanex.cagcoolartblend;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.vicart.pencildrawingartidea.R;
+
+public class PermissionHelper {
+
+
+    /**
+     * Returns true only below Android M, or when the check already reports PERMISSION_GRANTED.
+     * False means a dialog or request is pending, and the outcome arrives with request code 123.
+     */
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public static boolean requestStoragePermission(final Context context, final Activity activity, boolean showrationale) {
+        boolean isAllowed = false;
+        String message = activity.getResources().getString(R.string.permission_message);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+
+            if (android.support.v4.a.a_2.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+                // The explanation dialog appears only when this call returns true and
+                // showrationale is false. Otherwise the system request is made directly.
+                if (android.support.v4.app.a.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) && showrationale == false) {
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setCancelable(true);
+                    // The later call wins, so the dialog cannot be dismissed without choosing a
+                    // button.
+                    builder.setCancelable(false);
+                    builder.setMessage(message + "?");
+
+                    builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // "No" closes the calling activity.
+                            activity.finish();
+                        }
+                    });
+
+                    builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            android.support.v4.app.a.a(activity,
+                                    new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                                    123);
+                        }
+                    });
+
+
+                    builder.create().show();
+
+                } else {
+                    android.support.v4.app.a.a(activity,
+                            new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                            123);
+                }
+
+
+            } else {
+                isAllowed = true;
+            }
+        } else {
+            isAllowed = true;
+        }
+
+        return isAllowed;
+    }
+
+}
