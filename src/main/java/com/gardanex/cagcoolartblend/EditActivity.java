@@ -116,9 +116,9 @@ public class EditActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         //Google Analytics Tracking
         MyApplication application = (MyApplication)getApplication();
         Tracker tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-        tracker.c(true);
-        tracker.a("Pencil Drawing Idea Screen");
-        tracker.a(new HitBuilders.c().a());
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName("Pencil Drawing Idea Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -138,13 +138,13 @@ public class EditActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     @Override
     protected void onResume() {
         super.onResume();
-        adView.a();
+        adView.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        adView.b();
+        adView.pause();
     }
 
     @Override

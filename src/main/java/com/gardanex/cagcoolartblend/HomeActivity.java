@@ -110,8 +110,8 @@ public class HomeActivity extends Activity implements HomeAdapter.OnHomeItemClic
         ImageStore.bitmap = BitmapFactory.decodeResource(getResources(), mainImageIds[position]);
         startActivity(new Intent(HomeActivity.this, SaveActivity.class));
         if (interstitial != null) {
-            if (interstitial.a()) {
-                interstitial.b();
+            if (interstitial.isLoaded()) {
+                interstitial.show();
             }
         }
     }
@@ -254,8 +254,8 @@ public class HomeActivity extends Activity implements HomeAdapter.OnHomeItemClic
         //Google Analytics Tracking
         MyApplication application = (MyApplication) getApplication();
         Tracker tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-        tracker.c(true);
-        tracker.a("Home Screen");
-        tracker.a(new HitBuilders.c().a());
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName("Home Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -15,8 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.gardanex.cagcoolartblend.adapter.WorkAdapter;
 import com.vicart.pencildrawingartidea.R;
 
@@ -148,11 +148,11 @@ public class MyWorkActivity extends Activity implements WorkAdapter.OnWorkItemCl
 
         fabDelete = (FloatingActionButton) findViewById(R.id.fabdelete);
 
-        i t = ((MyApplication) getApplication()).getTracker(
+        Tracker t = ((MyApplication) getApplication()).getTracker(
                 MyApplication.TrackerType.APP_TRACKER);
-        t.c(true);
-        t.a("My Work Screen");
-        t.a(new f.c().a());
+        t.enableAdvertisingIdCollection(true);
+        t.setScreenName("My Work Screen");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.vicart.pencildrawingartidea.R;
 
@@ -25,11 +27,11 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-            if (android.support.v4.a.a_2.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 // The explanation dialog appears only when this call returns true and
                 // showrationale is false. Otherwise the system request is made directly.
-                if (android.support.v4.app.a.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) && showrationale == false) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) && showrationale == false) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setCancelable(true);
@@ -49,7 +51,7 @@ public class PermissionHelper {
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            android.support.v4.app.a.a(activity,
+                            ActivityCompat.requestPermissions(activity,
                                     new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                                     123);
                         }
@@ -59,7 +61,7 @@ public class PermissionHelper {
                     builder.create().show();
 
                 } else {
-                    android.support.v4.app.a.a(activity,
+                    ActivityCompat.requestPermissions(activity,
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                             123);
                 }

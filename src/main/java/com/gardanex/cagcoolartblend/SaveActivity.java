@@ -13,10 +13,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.gardanex.cagcoolartblend.data.ImageStore;
 import com.vicart.pencildrawingartidea.R;
 import ratedialog.RateDialog;
@@ -41,13 +41,13 @@ public class SaveActivity extends Activity {
      * EditActivity must return exactly this result code for the edit to be picked up.
      */
     private final int editResultCode = 1111;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     private ImageView imageView;
     /**
      * Blocks a second save of the same picture. It is cleared when an edit comes back.
      */
     private boolean saved = false;
-    private c_2 adRequest;
+    private AdRequest adRequest;
 
     /**
      * Names have one-second resolution. If formatting throws, a random value of at most 8 hex
@@ -149,10 +149,10 @@ public class SaveActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         setContentView(R.layout.activity_save);
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.interAds));
-        adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interAds));
+        adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
 
         imageView = (ImageView) findViewById(R.id.iv_save);
@@ -160,11 +160,11 @@ public class SaveActivity extends Activity {
         if (ImageStore.bitmap != null)
             imageView.setImageBitmap(ImageStore.bitmap);
 
-        i t = ((MyApplication) getApplication()).getTracker(
+        Tracker t = ((MyApplication) getApplication()).getTracker(
                 MyApplication.TrackerType.APP_TRACKER);
-        t.c(true);
-        t.a("Save Screen");
-        t.a(new f.c().a());
+        t.enableAdvertisingIdCollection(true);
+        t.setScreenName("Save Screen");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 

@@ -127,6 +127,13 @@ public class EditThumbAdapter extends RecyclerView.Adapter {
         selectedIndex = index;
     }
 
+    /**
+     * Binds the rows again, so the mark moves to the index last given to setSelectedIndex.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public interface OnThumbClickListener {
         void onThumbClick(int position);
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.vicart.pencildrawingartidea.R;
 
 import java.io.File;
@@ -75,10 +75,10 @@ public class WorkAdapter extends RecyclerView.Adapter {
 
     public void bindItem(WorkHolder holder, final int position) {
 
-        c_2
-                .b(context)
-                .a(files[position])
-                .a(holder.image);
+        Glide
+                .with(context)
+                .load(files[position])
+                .into(holder.image);
         holder.setIsRecyclable(false);
 
         holder.card.setOnClickListener(new View.OnClickListener() {
