@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +48,8 @@ public class SaveEditTest {
     private final int photo = colour(R.drawable.main_1);
     private final int texture = colour(R.drawable.texture_3);
     private SaveActivity save;
+    /** The intent that Save's Edit button last started for a result. */
+    private Intent editRequest;
 
     @Before
     public void openSave() {
@@ -77,11 +78,11 @@ public class SaveEditTest {
     }
 
     /** Clicks Edit on the Save screen and opens the EditActivity it asks for. */
-    private EditActivity openEdit(ShadowActivity.IntentForResult[] request) {
+    private EditActivity openEdit() {
         save.findViewById(R.id.btn_edit).performClick();
-        request[0] = shadowOf(save).getNextStartedActivityForResult();
-        assertEquals(EditActivity.class.getName(), request[0].intent.getComponent().getClassName());
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, request[0].intent).setup().get();
+        editRequest = shadowOf(save).getNextStartedActivityForResult().intent;
+        assertEquals(EditActivity.class.getName(), editRequest.getComponent().getClassName());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, editRequest).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return edit;
     }
@@ -128,8 +129,7 @@ public class SaveEditTest {
 
     @Test
     public void textureBlendComesBackToSave() {
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        EditActivity edit = openEdit(request);
+        EditActivity edit = openEdit();
         View seekBar = edit.findViewById(R.id.sb_alpha);
         assertEquals(View.GONE, seekBar.getVisibility());
 
@@ -142,7 +142,7 @@ public class SaveEditTest {
         edit.findViewById(R.id.btn_done).performClick();
         assertEquals(1111, shadowOf(edit).getResultCode());
         assertTrue(edit.isFinishing());
-        shadowOf(save).receiveResult(request[0].intent, shadowOf(edit).getResultCode(), null);
+        shadowOf(save).receiveResult(editRequest, shadowOf(edit).getResultCode(), null);
         assertColour(multiplied(), pixel(save, R.id.iv_save));
 
         save.findViewById(R.id.btn_save).performClick();
@@ -151,7 +151,7 @@ public class SaveEditTest {
 
     @Test
     public void middleAlphaMixesAndTextureZeroRestores() {
-        EditActivity edit = openEdit(new ShadowActivity.IntentForResult[1]);
+        EditActivity edit = openEdit();
         tapTexture(edit, 3);
         ((SeekBar) edit.findViewById(R.id.sb_alpha)).setProgress(128);
         edit.findViewById(R.id.btn_done).performClick();
@@ -160,7 +160,7 @@ public class SaveEditTest {
         assertTrue(between(Color.blue(photo), Color.blue(multiplied()), Color.blue(mixed)));
 
         ImageStore.bitmap = BitmapFactory.decodeResource(app.getResources(), R.drawable.main_1);
-        edit = openEdit(new ShadowActivity.IntentForResult[1]);
+        edit = openEdit();
         tapTexture(edit, 3);
         tapTexture(edit, 0);
         assertEquals(View.GONE, edit.findViewById(R.id.sb_alpha).getVisibility());
@@ -170,13 +170,12 @@ public class SaveEditTest {
 
     @Test
     public void editBackWithoutDoneIsNoChange() {
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        EditActivity edit = openEdit(request);
+        EditActivity edit = openEdit();
         tapTexture(edit, 3);
         edit.onBackPressed();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(edit.isFinishing());
-        shadowOf(save).receiveResult(request[0].intent, shadowOf(edit).getResultCode(), null);
+        shadowOf(save).receiveResult(editRequest, shadowOf(edit).getResultCode(), null);
         assertEquals("No Change!", ShadowToast.getTextOfLatestToast());
         assertEquals(photo, pixel(save, R.id.iv_save));
     }
