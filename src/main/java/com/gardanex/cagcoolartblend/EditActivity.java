@@ -148,6 +148,12 @@ public class EditActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onThumbClick(int position) {
         textureAdapter.setSelectedIndex(position);
         textureAdapter.refresh();

@@ -107,15 +107,13 @@ public class SaveActivity extends Activity {
             sendBroadcast(intent);
 
             Toast.makeText(getApplicationContext(), "Image Saved!", Toast.LENGTH_SHORT).show();
+            saved = true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-
-        saved = true;
     }
 
     @Override
@@ -200,6 +198,7 @@ public class SaveActivity extends Activity {
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
             share.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(share, "Share Image"));

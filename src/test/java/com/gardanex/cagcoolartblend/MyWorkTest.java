@@ -99,5 +99,6 @@ public class MyWorkTest {
         MyWorkActivity work = start(MyWorkActivity.class);
         assertEquals(0, ((RecyclerView) work.findViewById(R.id.savedgalleryrecyclerview)).getAdapter().getItemCount());
         assertEquals("No Saved Files!", ShadowToast.getTextOfLatestToast().trim());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -111,6 +111,19 @@ public class SaveEditTest {
     }
 
     @Test
+    public void failedSaveIsNotMarkedSaved() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), save.getString(R.string.folder_name));
+        assertTrue(folder.createNewFile());
+        save.findViewById(R.id.btn_save).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        assertTrue(folder.delete());
+        save.findViewById(R.id.btn_save).performClick();
+        assertEquals("Image Saved!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, folder.listFiles().length);
+    }
+
+    @Test
     public void shareWritesJpegToMediaStoreAndSendsItsUri() {
         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

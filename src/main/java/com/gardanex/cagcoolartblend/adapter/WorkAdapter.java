@@ -38,6 +38,8 @@ public class WorkAdapter extends RecyclerView.Adapter {
         // Read once, here. The result is null when the folder does not exist, which getItemCount
         // treats as zero items. New files only appear through a new adapter.
         files = gifPathFile.listFiles();
+        if (files == null || files.length == 0)
+            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
 
         // The context must implement OnWorkItemClickListener, or this cast throws.
         listener = (OnWorkItemClickListener) this.context;
@@ -47,11 +49,7 @@ public class WorkAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
 
         int size = 0;
-        if (files == null) {
-            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
-        } else if (files.length == 0) {
-            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
-        } else
+        if (files != null)
             size = files.length;
 
         return size;
