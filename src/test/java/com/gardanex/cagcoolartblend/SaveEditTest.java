@@ -45,6 +45,7 @@ import java.io.File;
 public class SaveEditTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
     private final int photo = colour(R.drawable.main_1);
     private final int texture = colour(R.drawable.texture_3);
     private SaveActivity save;
@@ -95,7 +96,6 @@ public class SaveEditTest {
     @Test
     public void saveWritesPngOnce() {
         save.findViewById(R.id.btn_save).performClick();
-        File folder = new File(Environment.getExternalStorageDirectory(), save.getString(R.string.folder_name));
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("\\d{4}(-\\d\\d){5}\\.png"));
@@ -112,7 +112,6 @@ public class SaveEditTest {
 
     @Test
     public void failedSaveIsNotMarkedSaved() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), save.getString(R.string.folder_name));
         assertTrue(folder.createNewFile());
         save.findViewById(R.id.btn_save).performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
