@@ -42,7 +42,7 @@ public class HomeActivity extends Activity implements HomeAdapter.OnHomeItemClic
      * Static, so it holds for the whole process. It is set once RateDialog reports a rating and
      * never cleared here. It switches back handling from RateDialog to press-twice-to-exit.
      */
-    public static boolean interstitialReady = false;
+    public static boolean rated = false;
     SharedPreferences prefs;
     int randomValue;
     private ImageView todayImage;
@@ -193,7 +193,7 @@ public class HomeActivity extends Activity implements HomeAdapter.OnHomeItemClic
     public void onBackPressed() {
         // Once rated, exiting needs two presses within 2000 ms. Before that, every press goes to
         // RateDialog.
-        if (interstitialReady) {
+        if (rated) {
             if (!backPressedOnce) {
                 backPressedOnce = true;
                 Toast.makeText(this, getResources().getString(R.string.pressback), Toast.LENGTH_SHORT).show();
@@ -238,10 +238,10 @@ public class HomeActivity extends Activity implements HomeAdapter.OnHomeItemClic
         setupImageList();
         setupBottomLayer();
 
-        // init comes before isRated. interstitialReady is only ever set to true here, never reset.
+        // init comes before isRated. rated is only ever set to true here, never reset.
         RateDialog.init(this);
         if (RateDialog.isRated()) {
-            interstitialReady = true;
+            rated = true;
         }
 
         // prefs must be set before scheduleNotification, which edits it.

@@ -55,7 +55,7 @@ public class HomeTest {
 
     @Before
     public void reset() {
-        HomeActivity.interstitialReady = false;
+        HomeActivity.rated = false;
         ImageStore.bitmap = null;
     }
 
@@ -182,7 +182,7 @@ public class HomeTest {
 
     @Test
     public void ratedBackPressesMoreThanTwoSecondsApartStay() {
-        HomeActivity.interstitialReady = true;
+        HomeActivity.rated = true;
         HomeActivity home = start(HomeActivity.class);
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2001));
