@@ -44,7 +44,7 @@ public class PermissionActivity extends Activity {
                     finish();
 
                 } else {
-                    // Asks again with showrationale false, which lets the helper show its
+                    // Asks again with skipRationale false, which lets the helper show its
                     // explanation dialog before requesting again.
                     PermissionHelper.requestStoragePermission(getApplicationContext(), this, false);
                 }

@@ -20,7 +20,7 @@ public class PermissionHelper {
      * False means a dialog or request is pending, and the outcome arrives with request code 123.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public static boolean requestStoragePermission(final Context context, final Activity activity, boolean showrationale) {
+    public static boolean requestStoragePermission(final Context context, final Activity activity, boolean skipRationale) {
         boolean isAllowed = false;
         String message = activity.getResources().getString(R.string.permission_message);
 
@@ -30,8 +30,8 @@ public class PermissionHelper {
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 // The explanation dialog appears only when this call returns true and
-                // showrationale is false. Otherwise the system request is made directly.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) && showrationale == false) {
+                // skipRationale is false. Otherwise the system request is made directly.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) && skipRationale == false) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setCancelable(true);
