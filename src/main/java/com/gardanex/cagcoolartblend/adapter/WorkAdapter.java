@@ -33,11 +33,11 @@ public class WorkAdapter extends RecyclerView.Adapter {
 
         folderPath = Environment.getExternalStorageDirectory()
                 + File.separator + context.getResources().getString(R.string.folder_name);
-        File gifPathFile = new File(folderPath);
-        Log.e("gifPathFile", ":" + gifPathFile.getAbsolutePath());
+        File folder = new File(folderPath);
+        Log.e("folder", ":" + folder.getAbsolutePath());
         // Read once, here. The result is null when the folder does not exist, which getItemCount
         // treats as zero items. New files only appear through a new adapter.
-        files = gifPathFile.listFiles();
+        files = folder.listFiles();
         if (files == null || files.length == 0)
             Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
 
