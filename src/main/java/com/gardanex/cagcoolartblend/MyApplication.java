@@ -1,7 +1,6 @@
 package com.gardanex.cagcoolartblend;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -22,7 +21,7 @@ public class MyApplication extends Application {
      */
     public synchronized Tracker getTracker(TrackerType tracker) {
         if (!trackers.containsKey(tracker)) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             Tracker t = null;
             if (tracker == TrackerType.APP_TRACKER) {
                 t = analytics.newTracker("UA-XXXXXXXXX-X");

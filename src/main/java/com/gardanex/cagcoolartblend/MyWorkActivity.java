@@ -1,12 +1,10 @@
 package com.gardanex.cagcoolartblend;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -82,10 +80,6 @@ public class MyWorkActivity extends Activity implements WorkAdapter.OnWorkItemCl
                     Intent.EXTRA_TEXT,
                     "I love " + nameApp + " App."
                             + " Try it \n https://play.google.com/store/apps/details?id=" + getPackageName());
-
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.TITLE, "title");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
             // Shared as a file Uri of the saved image, not as a MediaStore entry.
             share.putExtra(

@@ -92,10 +92,8 @@ public class SaveActivity extends Activity {
         try {
             FileOutputStream fos = new FileOutputStream(imageLocation);
 
-            Bitmap bitmap = ImageStore.bitmap;
             // Compresses a mutable ARGB_8888 copy, not the shared ImageStore bitmap.
-            Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            ImageStore.bitmap.copy(Bitmap.Config.ARGB_8888, true).compress(Bitmap.CompressFormat.PNG, 100, fos);
 
             fos.flush();
             fos.close();
@@ -124,9 +122,7 @@ public class SaveActivity extends Activity {
         // Change!".
         if (requestCode == editRequestCode && resultCode == editResultCode) {
             saved = false;
-            Bitmap bm = ImageStore.bitmap;
-            Bitmap bm1 = bm.copy(Bitmap.Config.ARGB_8888, true);
-            imageView.setImageBitmap(bm1);
+            imageView.setImageBitmap(ImageStore.bitmap.copy(Bitmap.Config.ARGB_8888, true));
         } else
             Toast.makeText(this, "No Change!", Toast.LENGTH_SHORT).show();
     }
@@ -192,9 +188,7 @@ public class SaveActivity extends Activity {
             OutputStream outstream;
             try {
                 outstream = getContentResolver().openOutputStream(uri);
-                Bitmap bm1 = ImageStore.bitmap;
-                bm1 = bm1.copy(Bitmap.Config.ARGB_8888, false);
-                bm1.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+                ImageStore.bitmap.copy(Bitmap.Config.ARGB_8888, false).compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());

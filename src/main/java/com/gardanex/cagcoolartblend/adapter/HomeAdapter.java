@@ -52,7 +52,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public void bindItem(HomeHolder holder, final int position) {
 
         holder.icon.setImageResource(icons[position]);
-        holder.title.setText(titles[position].toString());
+        holder.title.setText(titles[position]);
         // Only the icon reacts to taps, not the title.
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
