@@ -34,9 +34,7 @@ public class PermissionHelper {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) && skipRationale == false) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setCancelable(true);
-                    // The later call wins, so the dialog cannot be dismissed without choosing a
-                    // button.
+                    // The dialog cannot be dismissed without choosing a button.
                     builder.setCancelable(false);
                     builder.setMessage(message + "?");
 
