@@ -117,9 +117,8 @@ public class HomeActivity extends Activity implements HomeAdapter.OnHomeItemClic
     }
 
     /**
-     * Schedules one wake-up broadcast to AlarmNotification 24 hours ahead (24*60*60*1000 =
-     * 86,400,000 ms). It then records StartService so later launches skip it. Does nothing when
-     * isStarted is true.
+     * Schedules one wake-up broadcast to AlarmNotification 24 hours ahead. It then records
+     * StartService so later launches skip it. Does nothing when isStarted is true.
      */
     public void scheduleNotification(Context context, boolean isStarted) {
         if (!isStarted) {
@@ -130,14 +129,14 @@ public class HomeActivity extends Activity implements HomeAdapter.OnHomeItemClic
             AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // From API 23, setExactAndAllowWhileIdle lets the alarm fire in Doze. From 19, set()
             // is inexact, so setExact is used; below 19, set() is already exact.
-            if (Build.VERSION.SDK_INT < 23) {
-                if (Build.VERSION.SDK_INT >= 19) {
-                    manager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24 * 60 * 60 * 1000, pendingIntent);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    manager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, pendingIntent);
                 } else {
-                    manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24 * 60 * 60 * 1000, pendingIntent);
+                    manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
             } else {
-                manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24 * 60 * 60 * 1000, pendingIntent);
+                manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, pendingIntent);
             }
             SharedPreferences.Editor editor = prefs.edit();
             // commit() writes synchronously and returns whether it succeeded. If the write fails,
